@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -95,7 +94,7 @@ public class VideoPlayerFragment extends Fragment {
     private void playThePlayList(){
 
         player =
-                ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+                new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector()).build();
 
         // With no listener nobody waits for the end, so the playlist repeats. With a listener it
         // plays once, and STATE_ENDED triggers finish().
