@@ -72,8 +72,9 @@ public class Launcher {
     }
 
     private static String describe(View view) {
-        if (view.findViewById(com.brivibex.text.R.id.text_player_view) instanceof TextView) {
-            return "text \"" + ((TextView) view.findViewById(com.brivibex.text.R.id.text_player_view)).getText() + "\"";
+        TextView text = view.findViewById(com.brivibex.text.R.id.text_player_view);
+        if (text != null) {
+            return "text \"" + text.getText() + "\"";
         }
         TableLayout table = view.findViewById(com.brivibex.text.R.id.displayLinear);
         if (table != null) {
