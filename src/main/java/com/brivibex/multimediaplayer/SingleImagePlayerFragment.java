@@ -64,6 +64,10 @@ public class SingleImagePlayerFragment extends Fragment {
             ImageView strokeImageView = v.findViewById(R.id.single_image_view_stroke);
             background.setBackgroundToView(getContext(), v, strokeImageView);
         }
+        // With no stored content for the id, or in a re-created instance, there is no image to show.
+        if (imagePath == null) {
+            return v;
+        }
         File f=new File(imagePath);
         // Load the bitmap scaled down to at most 1920x1080 to save memory
         BitmapDecoder dec = new BitmapDecoder();

@@ -129,6 +129,10 @@ public class VideoPlayerFragment extends Fragment {
         }
         finishedOnce = true;
 
+        // A re-created instance was given no manager, so it uses the one it was added to.
+        if (parentFragmentManager == null) {
+            parentFragmentManager = getParentFragmentManager();
+        }
         // Allows state loss because finish() can run from a player callback after the activity has
         // saved its state, where a plain commit would throw.
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();

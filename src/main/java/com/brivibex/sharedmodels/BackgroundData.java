@@ -29,7 +29,7 @@ public class BackgroundData {
             strokeImageView.setVisibility(View.GONE);
             return;
         }
-        GradientDrawable drawable = (GradientDrawable) context.getDrawable(R.drawable.cell_shape);
+        GradientDrawable drawable = (GradientDrawable) context.getDrawable(R.drawable.cell_shape).mutate();
         // strokeSize is the stroke width in pixels, 1 by default.
         drawable.setStroke(strokeSize, Color.parseColor("#" + this.strokeColor));
 

@@ -66,10 +66,11 @@ public class TablePlayerFragment extends Fragment {
 
             TextView errorText = new TextView(context);
             errorText.setText("This feature supported android 5 and later");
+            ((ViewGroup) view).addView(errorText);
         } else {
-            // With no rows there is nothing to lay out, and returning here also keeps the division
-            // below from ever dividing by zero.
-            if (tableData.rows.length <= 0) {
+            // With no table data (a re-created instance) or no rows there is nothing to lay out, and
+            // returning here also keeps the division below from ever dividing by zero.
+            if (tableData == null || tableData.rows.length <= 0) {
                 return view;
             }
             final View finalView = view;
@@ -112,7 +113,7 @@ public class TablePlayerFragment extends Fragment {
                 // get a quarter.
                 TableRow.LayoutParams textParams = new TableRow.LayoutParams(cellWidth, rowHeights, 1f);
                 textView.setLayoutParams(textParams);
-                Drawable drawable = context.getDrawable(R.drawable.cell_shape);
+                Drawable drawable = context.getDrawable(R.drawable.cell_shape).mutate();
                 ((GradientDrawable) drawable).setStroke(tableData.strokeSize, Color.parseColor("#" + tableData.strokeColor));
                 textView.setBackground(drawable);
 

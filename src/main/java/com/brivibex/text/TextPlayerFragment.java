@@ -16,8 +16,15 @@ import com.brivibex.sharedmodels.TextData;
 
 public class TextPlayerFragment extends Fragment {
 
-    private final TextData textData;
-    private final BackgroundData background;
+    private TextData textData;
+    private BackgroundData background;
+
+    /**
+     * The public no-argument constructor lets the framework re-create the fragment. Such an
+     * instance has no text and no background.
+     */
+    public TextPlayerFragment() {
+    }
 
     /**
      * The element's JSON data is parsed into the text model once, when the fragment is built.
@@ -43,8 +50,10 @@ public class TextPlayerFragment extends Fragment {
 
         TextView playerTextView = view.findViewById(R.id.text_player_view);
 
-        // All text content and styling come from the parsed model.
-        textData.setTextDataOnView(getContext(),playerTextView);
+        // All text content and styling come from the parsed model; a re-created instance has none.
+        if (textData != null) {
+            textData.setTextDataOnView(getContext(),playerTextView);
+        }
 
         return view;
     }

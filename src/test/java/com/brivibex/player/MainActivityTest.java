@@ -27,24 +27,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-mdpi")
 public class MainActivityTest {
 
-    @Test
-    public void opensStoredStudioShowingEachElementThroughItsFragmentAtItsPlace() throws Exception {
+    private static ActivityController<MainActivity> start() throws Exception {
         File filesDir = RuntimeEnvironment.getApplication().getFilesDir();
         for (File file : new File("example").listFiles()) {
             Files.copy(file.toPath(), new File(filesDir, file.getName()).toPath());
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void opensStoredStudioShowingEachElementThroughItsFragmentAtItsPlace() throws Exception {
+        MainActivity activity = start().get();
 
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         Class<?>[] types = {TextPlayerFragment.class, TablePlayerFragment.class, SingleImagePlayerFragment.class, VideoPlayerFragment.class};
@@ -73,5 +80,23 @@ public class MainActivityTest {
             Timeline.Window window = timeline.getWindow(i, new Timeline.Window());
             assertEquals(order[i], window.mediaItem.playbackProperties.uri.getLastPathSegment());
         }
+    }
+
+    @Test
+    public void showsTheStudioAgainWhenRecreatedAsOnRotation() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        // The framework re-creates the old fragments with no data; only the new ones are placed.
+        List<Fragment> placed = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.requireView().getParent() != null) {
+                placed.add(fragment);
+            }
+        }
+        assertEquals(4, placed.size());
+        assertEquals("Welcome", ((TextView) placed.get(0).requireView()
+                .findViewById(com.brivibex.text.R.id.text_player_view)).getText().toString());
     }
 }
