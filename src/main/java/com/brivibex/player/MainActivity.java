@@ -75,7 +75,7 @@ public class MainActivity extends FragmentActivity {
             case StudioElement.studioType.table:
                 return new TablePlayerFragment(element);
             case StudioElement.studioType.image:
-                ArrayList<ContentOnStorage> contents = element.getDownlaodbleContents();
+                ArrayList<ContentOnStorage> contents = element.getDownloadableContents();
                 for (ContentOnStorage content : contents) {
                     content.path = new File(getFilesDir(), content.id).getPath();
                 }

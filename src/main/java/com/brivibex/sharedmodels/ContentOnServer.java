@@ -23,14 +23,14 @@ public class ContentOnServer implements Comparable<ContentOnServer> {
     /**
      * Boxes Index so compareTo can use Integer.compareTo.
      */
-    public Integer getIndext(){
+    public Integer getIndex(){
         return this.Index;
     }
 
 
     @Override
     public int compareTo(ContentOnServer o) {
-        return this.getIndext().compareTo(o.getIndext());
+        return this.getIndex().compareTo(o.getIndex());
     }
 
     /**

@@ -44,7 +44,7 @@ public class StudioElement {
      * Table, text and empty elements yield an empty list. Only id and link are filled; path and
      * size are left to the caller. Entries are not deduplicated.
      */
-    public ArrayList<ContentOnStorage> getDownlaodbleContents() {
+    public ArrayList<ContentOnStorage> getDownloadableContents() {
         ArrayList<ContentOnStorage> downloadables = new ArrayList<>();
 
         switch (this.type){

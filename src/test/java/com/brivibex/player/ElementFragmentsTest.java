@@ -136,7 +136,7 @@ public class ElementFragmentsTest {
                 Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             StudioElement image = element("{type:4, data:{id:'img'}}");
-            ArrayList<ContentOnStorage> contents = image.getDownlaodbleContents();
+            ArrayList<ContentOnStorage> contents = image.getDownloadableContents();
             contents.get(0).path = file.getPath();
             ImageView view = show(new SingleImagePlayerFragment(image, contents))
                     .findViewById(com.brivibex.multimediaplayer.R.id.single_image_view);

@@ -33,16 +33,16 @@ public class SharedModelsTest {
     @Test
     public void downloadableContentsArePerMultimediaContentOneForAnImageNoneForText() {
         List<ContentOnStorage> videos = element("{type:1, data:[{Id:'a', Type:1, Link:'la'}, {Id:'b', Type:1, Link:'lb'}]}")
-                .getDownlaodbleContents();
+                .getDownloadableContents();
         assertEquals(2, videos.size());
         assertEquals("b", videos.get(1).id);
         assertEquals("lb", videos.get(1).link);
 
-        List<ContentOnStorage> image = element("{type:4, data:{id:'img', link:'li'}}").getDownlaodbleContents();
+        List<ContentOnStorage> image = element("{type:4, data:{id:'img', link:'li'}}").getDownloadableContents();
         assertEquals(1, image.size());
         assertEquals("img", image.get(0).id);
 
-        assertTrue(element("{type:3, data:{textValue:'x'}}").getDownlaodbleContents().isEmpty());
+        assertTrue(element("{type:3, data:{textValue:'x'}}").getDownloadableContents().isEmpty());
     }
 
     @Test
