@@ -22,7 +22,7 @@ public class BackgroundData {
 
         // Context.getDrawable(int) exists only from API 21, so older devices get the background
         // colour but no stroke.
-        if(android.os.Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         if (strokeColor == null || strokeColor.equals("")){

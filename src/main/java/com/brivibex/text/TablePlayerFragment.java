@@ -61,7 +61,7 @@ public class TablePlayerFragment extends Fragment {
             background.setBackgroundToView(context, view, backgroundView);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tableLayout.setVisibility(View.GONE);
 
             TextView errorText = new TextView(context);
