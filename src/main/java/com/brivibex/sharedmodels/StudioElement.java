@@ -32,8 +32,7 @@ public class StudioElement {
         if(this.type == studioType.multimedia){
             ContentOnServer[] contents = new Gson().fromJson(data, ContentOnServer[].class);
 
-            ArrayList<ContentOnServer> arrayList = new ArrayList<ContentOnServer>(Arrays.asList(contents));
-            return arrayList;
+            return new ArrayList<>(Arrays.asList(contents));
         }
         return null;
     }

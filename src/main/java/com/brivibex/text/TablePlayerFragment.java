@@ -73,17 +73,16 @@ public class TablePlayerFragment extends Fragment {
             if (tableData == null || tableData.rows.length <= 0) {
                 return view;
             }
-            final View finalView = view;
             // Row height depends on the measured view height, so build the table after layout
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Global layout fires on every layout pass, so the listener is removed first;
                     // otherwise each pass would add the rows again.
-                    finalView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Integer division splits the measured height evenly: 500 px over 3 rows gives
                     // 166 px each, leaving 2 px unused.
-                    rowHeights = finalView.getHeight() / tableData.rows.length;
+                    rowHeights = view.getHeight() / tableData.rows.length;
                     initTable();
                 }
             });
