@@ -53,7 +53,7 @@ public class contentData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(VideoPath);
         parcel.writeInt(VideoDuration);
     }

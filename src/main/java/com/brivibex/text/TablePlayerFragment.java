@@ -29,7 +29,7 @@ public class TablePlayerFragment extends Fragment {
 
     private TableLayout tableLayout;
     private TableData tableData;
-    private int rowHeights;
+    private int rowHeight;
     private Context context;
 
     private BackgroundData background;
@@ -82,7 +82,7 @@ public class TablePlayerFragment extends Fragment {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Integer division splits the measured height evenly: 500 px over 3 rows gives
                     // 166 px each, leaving 2 px unused.
-                    rowHeights = view.getHeight() / tableData.rows.length;
+                    rowHeight = view.getHeight() / tableData.rows.length;
                     initTable();
                 }
             });
@@ -100,7 +100,7 @@ public class TablePlayerFragment extends Fragment {
             TableRow row = new TableRow(context);
 
             TableRow.LayoutParams rowParams = new TableRow.LayoutParams();
-            rowParams.height = rowHeights;
+            rowParams.height = rowHeight;
             rowParams.weight = 1f;
 
             row.setLayoutParams(rowParams);
@@ -110,7 +110,7 @@ public class TablePlayerFragment extends Fragment {
                 int cellWidth = 0;
                 // Width 0 with weight 1 makes cells share the row width equally, so 4 columns each
                 // get a quarter.
-                TableRow.LayoutParams textParams = new TableRow.LayoutParams(cellWidth, rowHeights, 1f);
+                TableRow.LayoutParams textParams = new TableRow.LayoutParams(cellWidth, rowHeight, 1f);
                 textView.setLayoutParams(textParams);
                 Drawable drawable = context.getDrawable(R.drawable.cell_shape).mutate();
                 ((GradientDrawable) drawable).setStroke(tableData.strokeSize, Color.parseColor("#" + tableData.strokeColor));
